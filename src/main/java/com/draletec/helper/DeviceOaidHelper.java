@@ -101,11 +101,12 @@ public class DeviceOaidHelper {
             if (DeviceOaidHelper.isFreemeOs() || DeviceOaidHelper.isSsuiRom()) {
                 // AsyncOaidTask checks these same two flags first and then uses the ZTE helper.
                 fetchOaidAsync(context, callback);
+                return;
             }
 
             RomVendor romVendor = RomVendor.of(manufacturer);
             // Some vendors answer on this thread and others on a background thread. Unlisted
-            // vendors get no callback unless the FreemeOS or SSUI branch above started one.
+            // vendors get no callback.
             switch (romVendor) {
                 // The Xiaomi, Vivo and Nubia helpers return the value directly, so the callback
                 // runs on the calling thread.
