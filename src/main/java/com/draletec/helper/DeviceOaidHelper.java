@@ -55,7 +55,7 @@ public class DeviceOaidHelper {
             }
 
             if ((expiredIdx = cursor.getColumnIndex("expired")) > 0) {
-                long code = cursor.getLong(expiredIdx);
+                long expired = cursor.getLong(expiredIdx);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -68,16 +68,16 @@ public class DeviceOaidHelper {
      * property is unset and null when reflection fails.
      */
     private static String getSystemProperty(String propName) {
-        String line;
+        String value;
         try {
             Class<?> spClz = Class.forName("android.os.SystemProperties");
-            Method method = spClz.getMethod("get", new Class[]{String.class, String.class});
-            line = (String) method.invoke(spClz, new Object[]{propName, "unknown"});
+            Method method = spClz.getMethod("get", String.class, String.class);
+            value = (String) method.invoke(spClz, propName, "unknown");
         } catch (Throwable ex) {
-            line = null;
+            value = null;
         }
 
-        return line;
+        return value;
 
 
     }
@@ -227,29 +227,22 @@ public class DeviceOaidHelper {
         }
 
         try {
-            final Uri muqUri = Uri.parse("content://com.meizu.flyme.openidsdk/");
+            final Uri providerUri = Uri.parse("content://com.meizu.flyme.openidsdk/");
             ContentResolver resolver = context.getContentResolver();
-            Exception error = null;
 
-            // Only IllegalArgumentException and SecurityException are kept here. Other errors
+            // Only IllegalArgumentException and SecurityException are caught here. Other errors
             // reach the outer catch.
             try {
                 // The selection arguments carry the key "oaid", and readOaid takes the result from
                 // the value column.
-                Cursor cursor = resolver.query(muqUri, null, null, new String[]{"oaid"}, null);
+                Cursor cursor = resolver.query(providerUri, null, null, new String[]{"oaid"}, null);
                 String oaid = readOaid(cursor);
                 if (callback != null) {
                     callback.onIdsAvailable(oaid);
                 }
                 cursor.close();
-            } catch (IllegalArgumentException ex) {
-                error = ex;
-            } catch (SecurityException ex) {
-                error = ex;
-            }
-
-            if (error != null) {
-                error.printStackTrace();
+            } catch (IllegalArgumentException | SecurityException ex) {
+                ex.printStackTrace();
             }
         } catch (Throwable e) {
             e.printStackTrace();

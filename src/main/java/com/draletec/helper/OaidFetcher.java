@@ -31,9 +31,8 @@ public final class OaidFetcher {
             if (!TextUtils.isEmpty(oaid)) {
                 callback.onOaid(oaid);
             } else if (TextUtils.isEmpty(prefOaid)) {
-                final OaidCallback finalCallback = new DelegatingOaidCallback(callback);
                 // The saving wrapper caches the device result for later loads.
-                DeviceOaidHelper.getOaid(context, new OaidSavingCallback(finalCallback, context));
+                DeviceOaidHelper.getOaid(context, new OaidSavingCallback(new DelegatingOaidCallback(callback), context));
             } else {
                 callback.onOaid(prefOaid);
             }
