@@ -18,20 +18,20 @@ final class ChooseItemTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		if (adapter.isItemTouch){
-			if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				// 改变为喜暗色
 				view.setAlpha(0.5f);
 			} // 当手指松开. 释放时
-			else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
+			else if (event.getAction() == MotionEvent.ACTION_UP) {
 				/* 当手指松开 */
 				view.setAlpha(1.0f);
 				/* 回调监听触摸事件 */
 				adapter.listener.onItemClick(adapter.context, itemPosition);
 				adapter.chooseView.dismiss();
 
-			} else if (motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 				/* 滑动到主区,则反色处理 */
 				view.setAlpha(1.0f);
 

@@ -111,7 +111,7 @@ public class PayManager {
 
                     @Override
                     public void onComplete(String result, Object extra) {
-                        Log.e(TAG, result.toString());
+                        Log.e(TAG, result);
                         // If the body is not valid JSON, the exception is only printed and msg is
                         // still sent with its defaults: what 0 and obj null.
                         Message msg = handler.obtainMessage();
@@ -182,7 +182,7 @@ public class PayManager {
 
                     @Override
                     public void onComplete(String result, Object extra) {
-                        Log.e(TAG, result.toString());
+                        Log.e(TAG, result);
                         Message msg = handler.obtainMessage();
 
                         msg.what = 0;
@@ -218,10 +218,9 @@ public class PayManager {
         params.put("operatorOs", Androidos);
         JSONObject exInfo = new JSONObject();
         try {
-            String name;
             // exInfo carries the app label and package name as a JSON string. If building it
             // throws, exInfo is left out and the request is still sent.
-            name = (String) activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo());
+            String name = (String) activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo());
             exInfo.put("appName", name);
             String packageName = activity.getPackageName();
             exInfo.put("packageName", packageName);
@@ -247,7 +246,7 @@ public class PayManager {
 
                     @Override
                     public void onComplete(String result, Object extra) {
-                        Log.e(TAG, result.toString());
+                        Log.e(TAG, result);
                         Message msg = handler.obtainMessage();
 
                         JSONObject returnObj;

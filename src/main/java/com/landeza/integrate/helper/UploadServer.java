@@ -144,12 +144,12 @@ public class UploadServer {
         // For example, "7", 1, "900127" and "k" hash "71900127k".
         extraParams.put("sign", sign);
 
-        Log.e(TAG, "upload bbbbb ===> " + submitUrl.toString() + " ,logKey=" + logKey);
+        Log.e(TAG, "upload bbbbb ===> " + submitUrl + " ,logKey=" + logKey);
 
         Log.e(TAG, "upload ccccccc ===> " + extraParams);
 
         // 开启线程上报
-        HttpConnectionUtil.asyncConnect(submitUrl.toString(),
+        HttpConnectionUtil.asyncConnect(submitUrl,
                 extraParams, HttpConnectionUtil.HttpMethod.POST, null,
                 new HttpConnectionUtil.HttpConnectionCallback() {
                     // A failed report is only logged and is never retried.
@@ -274,7 +274,7 @@ public class UploadServer {
         }
         String roleName = params.getRoleName();
         String vipLevel = params.getRoleVIPLevel();
-        String grangName = params.getSociety();
+        String guildName = params.getSociety();
         String thirdGameZoneName = params.getServerName();
 
         StringBuffer submitEnterGameUrl = new StringBuffer(logUrl).append("api/submitEntergame");
@@ -289,7 +289,7 @@ public class UploadServer {
         extraParams.put("roleId", roleId);
         extraParams.put("roleName", roleName);
         extraParams.put("vipLevel", vipLevel);
-        extraParams.put("guildName", grangName);
+        extraParams.put("guildName", guildName);
         extraParams.put("thirdGameZoneName", thirdGameZoneName);
         extraParams.put("level", level);
         // submitType is sent as a String here, but as the raw value in uploadUser.
@@ -324,7 +324,7 @@ public class UploadServer {
         }
         String roleName = params.getRoleName();
         String vipLevel = params.getRoleVIPLevel();
-        String grangName = params.getSociety();
+        String guildName = params.getSociety();
         String thirdGameZoneName = params.getServerName();
 
         StringBuffer submitUserUrl = new StringBuffer(logUrl).append("api/submitGameUserInfo");
@@ -339,7 +339,7 @@ public class UploadServer {
         extraParams.put("roleName", roleName);
         extraParams.put("level", level);
         extraParams.put("vipLevel", vipLevel);
-        extraParams.put("guildName", grangName);
+        extraParams.put("guildName", guildName);
         extraParams.put("thirdGameZoneId", gameZoneId);
         extraParams.put("thirdGameZoneName", thirdGameZoneName);
         extraParams.put("submitType", params.getSubmitType());

@@ -129,7 +129,7 @@ public class UserManager {
 
                     @Override
                     public void onComplete(String result, Object extra) {
-                        Log.e(TAG, result.toString());
+                        Log.e(TAG, result);
 
                         JSONObject returnObj;
                         try {
@@ -146,8 +146,7 @@ public class UserManager {
                                 // Success is not reported once SimulateSDK says the login has
                                 // failed or been cancelled, so a late reply cannot override that
                                 // outcome.
-                                boolean isFinishLogin = SimulateSDK.getInstance().isLoginFailOrCancel();
-                                if (!isFinishLogin) {
+                                if (!SimulateSDK.getInstance().isLoginFailOrCancel()) {
                                     SDKHelper.loginSuccess(entity);
                                 }
                             }
